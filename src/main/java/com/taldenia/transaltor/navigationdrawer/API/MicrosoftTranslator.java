@@ -39,10 +39,13 @@ import org.xml.sax.InputSource;
  * token treated as fresh for 10 minutes.
  */
 public class MicrosoftTranslator {
-    private final String AUTHENTICATION_TOKEN_URL = "https://api.cognitive.microsoft.com/sts/v1.0/issueToken";
-    private final String DETECT_LANGUAGE_URL = "https://api.microsofttranslator.com/v2/http.svc/Detect";
-    private final String SPEAK_URL = "https://api.microsofttranslator.com/v2/http.svc/Speak";
-    private final String TRANSLATION_URL = "https://api.microsofttranslator.com/v2/http.svc/Translate";
+    // The two hosts are settings, read on every request, so a run can point them elsewhere.
+    public static String AUTHENTICATION_ROOT = "https://api.cognitive.microsoft.com";
+    public static String API_ROOT = "https://api.microsofttranslator.com";
+    private final String AUTHENTICATION_TOKEN_URL = "/sts/v1.0/issueToken";
+    private final String DETECT_LANGUAGE_URL = "/v2/http.svc/Detect";
+    private final String SPEAK_URL = "/v2/http.svc/Speak";
+    private final String TRANSLATION_URL = "/v2/http.svc/Translate";
      private static final String LOG_TAG = "MicrosoftTranslator";
     private static MicrosoftTranslator instance;
     private List<ExtendedLocale> speakLocales;
@@ -185,7 +188,7 @@ public class MicrosoftTranslator {
     public void requestToken(String key, final RequestTokenCallback callback){
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("Ocp-Apim-Subscription-Key", key);
-        client.post(MicrosoftTranslator.this.AUTHENTICATION_TOKEN_URL,new AsyncHttpResponseHandler() {
+        client.post(AUTHENTICATION_ROOT + AUTHENTICATION_TOKEN_URL,new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -250,7 +253,7 @@ public class MicrosoftTranslator {
 
             AsyncHttpClient client = new AsyncHttpClient();
             client.addHeader("Authorization", "Bearer " + appToken);
-            client.get(DETECT_LANGUAGE_URL, params, new
+            client.get(API_ROOT + DETECT_LANGUAGE_URL, params, new
                     AsyncHttpResponseHandler() {
 
                         @Override
@@ -356,7 +359,7 @@ public class MicrosoftTranslator {
 
                 AsyncHttpClient client = new AsyncHttpClient();
                 client.addHeader("Authorization", "Bearer " + appToken);
-                client.get(TRANSLATION_URL, params, new
+                client.get(API_ROOT + TRANSLATION_URL, params, new
                         AsyncHttpResponseHandler() {
 
                             @Override
@@ -446,7 +449,7 @@ public class MicrosoftTranslator {
 
             AsyncHttpClient client = new AsyncHttpClient();
             client.addHeader("Authorization", "Bearer " + appToken);
-            client.get(SPEAK_URL, params, new
+            client.get(API_ROOT + SPEAK_URL, params, new
                     FileAsyncHttpResponseHandler(context) {
 
                         @Override

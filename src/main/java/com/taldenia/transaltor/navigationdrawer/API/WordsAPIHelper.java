@@ -35,7 +35,8 @@ public class WordsAPIHelper {
     }
 
     private static String LOG_TAG = "WordsAPIHelper";
-    private String API_BASE_URL = "https://wordsapiv1.p.mashape.com/";
+    // A setting, read on every lookup, so a run can point it elsewhere.
+    public static String API_BASE_URL = "https://wordsapiv1.p.mashape.com/";
     private static String KEY;
     public interface GetSynonymCallback{
         void onSuccess(List<String> synonyms);

@@ -253,11 +253,10 @@ public class HomeFragment extends Fragment {
                 .getCurrentDeviceLocale()
                 .toString()
                 .equals("es_ES")) {
-            // For the es_ES device locale the name is recapitalised. This assumes the display name
-            // has at least 2 characters, otherwise substring throws. Example: "inglés" becomes
-            // "INglés".
-            language = displayLocale.substring(0, 2).toUpperCase()
-                    + displayLocale.substring(2).toLowerCase();
+            // For the es_ES device locale the name is recapitalised, as the adapters do: "inglés"
+            // becomes "Inglés". An empty name would make substring throw.
+            language = displayLocale.substring(0, 1).toUpperCase()
+                    + displayLocale.substring(1).toLowerCase();
 
         } else {
             language = displayLocale;
@@ -272,8 +271,8 @@ public class HomeFragment extends Fragment {
                 .getCurrentDeviceLocale()
                 .toString()
                 .equals("es_ES")) {
-            language = displayLocale.substring(0, 2).toUpperCase()
-                    + displayLocale.substring(2).toLowerCase();
+            language = displayLocale.substring(0, 1).toUpperCase()
+                    + displayLocale.substring(1).toLowerCase();
 
         } else {
             language = displayLocale;

@@ -1,0 +1,22 @@
+package com.taldenia.transaltor.navigationdrawer.DBConnection;
+
+public class DietModel {
+    private String title;
+    private String description;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}

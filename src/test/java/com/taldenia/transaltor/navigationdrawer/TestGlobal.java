@@ -1,0 +1,18 @@
+package com.taldenia.transaltor.navigationdrawer;
+
+import com.taldenia.transaltor.navigationdrawer.preference.AppSettingsOld;
+import com.facebook.soloader.SoLoader;
+
+/**
+ * Robolectric runs this in place of Global when it is on the classpath: SoLoader in test mode lets
+ * the real Global.onCreate, Fresco included, run without native libraries.
+ */
+public class TestGlobal extends Global {
+    @Override
+    public void onCreate() {
+        SoLoader.setInTestMode();
+        // Each test's new Application stands for a new process, whose config is not read yet.
+        AppSettingsOld.setAppConfig(null);
+        super.onCreate();
+    }
+}
