@@ -247,6 +247,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void updateFromLanguage(ExtendedLocale locale) {
+        isAutoDetect = locale.isAuto;
         String displayLocale = locale.getDisplayLanguage();
         String language;
         if (Translator.getInstance()
