@@ -96,10 +96,13 @@ public class Start {
             View screen = activity.getWindow().getDecorView();
             System.out.println(activity.getTitle());
             System.out.println(text(screen, R.id.fromSpin) + " -> " + text(screen, R.id.toSpin));
+            // Every row, as the list's adapter binds it, also those scrolled out of sight.
             RecyclerView list = activity.findViewById(R.id.translation_list_view);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                System.out.println(text(list.getChildAt(i), R.id.fromText) + " -> "
-                        + text(list.getChildAt(i), R.id.toText));
+            RecyclerView.Adapter adapter = list.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(row, i);
+                System.out.println(text(row.itemView, R.id.fromText) + " -> " + text(row.itemView, R.id.toText));
             }
             if (ShadowToast.getLatestToast() != null) {
                 System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
