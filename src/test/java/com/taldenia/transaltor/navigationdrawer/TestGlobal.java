@@ -1,6 +1,5 @@
 package com.taldenia.transaltor.navigationdrawer;
 
-import com.taldenia.transaltor.navigationdrawer.preference.AppSettingsOld;
 import com.facebook.soloader.SoLoader;
 
 /**
@@ -11,8 +10,6 @@ public class TestGlobal extends Global {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
-        // Each test's new Application stands for a new process, whose config is not read yet.
-        AppSettingsOld.setAppConfig(null);
         super.onCreate();
     }
 }

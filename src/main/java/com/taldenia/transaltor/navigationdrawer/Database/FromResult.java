@@ -19,17 +19,6 @@ public class FromResult {
     /** Set when the entity is stored or loaded, so the translations can be read lazily. */
     private transient DaoSession daoSession;
 
-    public FromResult() {
-    }
-
-    public FromResult(Long id, String text, int fontSize, String synonyms, String languageCode) {
-        this.id = id;
-        this.text = text;
-        this.fontSize = fontSize;
-        this.synonyms = synonyms;
-        this.languageCode = languageCode;
-    }
-
     public Long getId() {
         return id;
     }

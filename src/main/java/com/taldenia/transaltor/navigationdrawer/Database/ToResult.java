@@ -12,19 +12,6 @@ public class ToResult {
     private String synonyms;
     private Long fromResultId;
 
-    public ToResult() {
-    }
-
-    public ToResult(Long id, String text, String languageCode, int translationOrder, String synonyms,
-                    Long fromResultId) {
-        this.id = id;
-        this.text = text;
-        this.languageCode = languageCode;
-        this.translationOrder = translationOrder;
-        this.synonyms = synonyms;
-        this.fromResultId = fromResultId;
-    }
-
     public Long getId() {
         return id;
     }

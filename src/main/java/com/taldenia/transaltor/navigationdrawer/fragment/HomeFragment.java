@@ -37,7 +37,6 @@ import com.taldenia.transaltor.navigationdrawer.model.LanguageSpinnerHistory;
 import com.taldenia.transaltor.navigationdrawer.ous.libgoogletranslator.GoogleTranslator;
 import com.taldenia.transaltor.navigationdrawer.ous.libgoogletranslator.models.TranslateError;
 import com.taldenia.transaltor.navigationdrawer.preference.AppSettings;
-import com.taldenia.transaltor.navigationdrawer.preference.AppSettingsOld;
 import com.taldenia.transaltor.navigationdrawer.utils.Helper;
 import com.taldenia.transaltor.navigationdrawer.utils.Translator;
 import com.taldenia.transaltor.navigationdrawer.utils.Tts;
@@ -394,13 +393,13 @@ public class HomeFragment extends Fragment {
             if (fromText.isEmpty()) {
                 return;
             }
-            if (AppSettingsOld.isAppConfigReady())   {
-                if (fromText.length() <= AppSettingsOld.getAppConfig().getTranslationLimitCharacters()) {
+            if (appSettings.isAppConfigReady())   {
+                if (fromText.length() <= appSettings.getAppConfig().getTranslationLimitCharacters()) {
                     // Two limits from the downloaded config apply. A length above
                     // getTranslationLimitCharacters is rejected in the else branch below. A length
                     // at or above getMaximumTranslationLimitCharacters is rejected here. The toast
                     // text names 500 but the real bounds come from the config.
-                    if (fromText.length() >= AppSettingsOld.getAppConfig().getMaximumTranslationLimitCharacters()) {
+                    if (fromText.length() >= appSettings.getAppConfig().getMaximumTranslationLimitCharacters()) {
                         Toast.makeText(getActivity(), "Translation more than 500 characters is only available on subscription", Toast.LENGTH_SHORT).show();
                     } else {
                         // An auto source is detected first. detectLanguage then calls
