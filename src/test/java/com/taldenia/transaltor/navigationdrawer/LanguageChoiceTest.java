@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.taldenia.transaltor.navigationdrawer.activity.LanguageSelectionActivity;
 import com.taldenia.transaltor.navigationdrawer.activity.MainActivity;
+import com.taldenia.transaltor.navigationdrawer.adapter.AllLanguageAdapter;
+import com.taldenia.transaltor.navigationdrawer.model.LanguageSpinnerHistory;
+import com.taldenia.transaltor.navigationdrawer.preference.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +71,17 @@ public class LanguageChoiceTest {
         RecyclerView recent = open(controller.get(), R.id.toSpin).findViewById(R.id.recent_language_list);
         assertEquals("French", name(row(recent, 0)));
         assertEquals("English", name(row(recent, 1)));
+    }
+
+    @Test
+    public void rowsKeepTheirLanguageWhenAutoDetectIsInserted() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView all = open(home, R.id.toSpin).findViewById(R.id.all_language_list);
+        String first = name(row(all, 0));
+        ((AllLanguageAdapter) all.getAdapter()).setEnableAutoDetect(true);
+        row(all, 1).performClick();
+        assertEquals(first, new LanguageSpinnerHistory(AppSettings.SECOND_SPINNER_HISTORY_KEY)
+                .getFirstLanguage().getDisplayLanguage());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.taldenia.transaltor.navigationdrawer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,9 @@ public class RowActionsAndVoiceTest {
         assertEquals("bonjour", share.getStringExtra(Intent.EXTRA_TEXT));
 
         button(R.id.toSound).performClick();
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        button(R.id.toSound).performClick();
+        assertTrue(shadowOf(first).isShutdown());
         TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("bonjour", shadowOf(engine).getLastSpokenText());

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.taldenia.transaltor.navigationdrawer.Config.AppConfig;
 import com.taldenia.transaltor.navigationdrawer.model.LanguageSpinnerHistory;
 import com.taldenia.transaltor.navigationdrawer.preference.AppSettings;
+import com.taldenia.transaltor.navigationdrawer.preference.AppSettingsOld;
+
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,15 @@ public class SettingsTest {
         }
         assertTrue(allowed[0] && allowed[5] && allowed[10]);
         assertFalse(allowed[1] || allowed[4] || allowed[6]);
+    }
+
+    @Test
+    public void oldSettingsKeepTheAdvertCountApartFromTheAdviceFlag() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppSettingsOld.init(context);
+        AppSettingsOld.addSubscriptionAdvertCountCount(context);
+        assertEquals(1, AppSettingsOld.getSubscriptionAdvertCount(context));
+        assertFalse(AppSettingsOld.isAutoDetectAdviceEnable(context));
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -54,6 +55,15 @@ public class WelcomeListsTest {
 
         activity.onBackPressed();
         assertTrue(top(activity) instanceof HomeFragment);
+    }
+
+    @Test
+    public void recreatedListsKeepTheirHeadingAndSide() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        Fragment source = top(controller.get());
+        assertEquals("Translate from", heading(source));
+        assertEquals("Auto detect", firstLanguage(source));
     }
 
     @Test

@@ -79,13 +79,16 @@ public class AllLanguageAdapter extends RecyclerView.Adapter<AllLanguageAdapter.
   }
 
   @Override
-  public void onBindViewHolder(LanguageSelectionViewHolder holder, final int position) {
+  public void onBindViewHolder(final LanguageSelectionViewHolder holder, final int position) {
     holder.container.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Position is captured at bind time; after an insert or remove at index 0 without a
-        // rebind, a click can pick the wrong locale.
-        context.selectLanguage(extendedLocales.get(position));
+        // The position is read at click time, so an insert or remove at index 0 without a
+        // rebind still picks the row's own locale.
+        int clickedPosition = holder.getAdapterPosition();
+        if (clickedPosition != RecyclerView.NO_POSITION) {
+          context.selectLanguage(extendedLocales.get(clickedPosition));
+        }
       }
     });
 

@@ -32,7 +32,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
   private List<Object> items;
   private Context context;
   /**
-   * Replaced on every speak call; earlier instances are not shut down here.
+   * Replaced on every speak call; the earlier instance is shut down first.
    */
   TextToSpeech tt;
 
@@ -232,7 +232,11 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
    * callback. QUEUE_FLUSH drops anything still queued on this engine.
    */
   public void speak(final String code, final String text) {
-    tt = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+    if (tt != null) {
+      tt.shutdown();
+    }
+    final TextToSpeech[] engine = new TextToSpeech[1];
+    tt = engine[0] = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
 
       @Override
       public void onInit(int status) {
@@ -242,9 +246,9 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
           // Built from the language code alone, with no country.
           final Locale locale = new Locale(code);
 
-          tt.setLanguage(locale);
+          engine[0].setLanguage(locale);
 
-          tt.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+          engine[0].speak(text, TextToSpeech.QUEUE_FLUSH, null);
 
         } else {
           Toast.makeText(context, "Cannot initialize sound", Toast.LENGTH_SHORT).show();

@@ -28,19 +28,23 @@ public class FromLangFragment extends Fragment {
     }
 
     /**
-     * Values go into plain fields, not arguments, so a fragment recreated by the system through
-     * the empty constructor has null text and isFrom false.
+     * Values go into the arguments, which the system keeps for a fragment it recreates through
+     * the empty constructor.
      */
     public static FromLangFragment getInstance(String text,boolean isFrom){
         FromLangFragment fragment = new FromLangFragment();
-        fragment.text = text;
-        fragment.isFrom = isFrom;
+        Bundle arguments = new Bundle();
+        arguments.putString("text", text);
+        arguments.putBoolean("isFrom", isFrom);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        text = getArguments().getString("text");
+        isFrom = getArguments().getBoolean("isFrom");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         v = inflater.inflate(R.layout.fragment_from_lang, container, false);

@@ -25,7 +25,7 @@ public class AppSettingsOld {
     private static String FIRST_INIT_KEY = "FIRST_INIT";
     private static String UPDATE_LOCALE_SPINNER = "UPDATE_LOCALE_SPINNER";
 
-    public static final String DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY = "SHOW_SUBSCRIPTION_ADVERT_COUNT";
+    public static final String DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY = "DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY";
     public static final String SHOW_SUBSCRIPTION_ADVERT_COUNT_KEY = "SHOW_SUBSCRIPTION_ADVERT_COUNT";
     public static final String AUTO_DETECT_USE_COUNT_KEY = "AUTO_DETECT_USE_COUNT";
 
@@ -53,9 +53,6 @@ public class AppSettingsOld {
 
         initLanguageSpinnerHistory(context);
 
-        // The same key string as SHOW_SUBSCRIPTION_ADVERT_COUNT_KEY. Once the advert counter is
-        // stored as an int, this boolean seed is skipped, and getBoolean on that key would then
-        // meet an int value.
         if(settings.contains(DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY) == false){
             editor.putBoolean(DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY, false).commit();
         }
