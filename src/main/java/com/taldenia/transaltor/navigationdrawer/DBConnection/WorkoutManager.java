@@ -38,9 +38,8 @@ public class WorkoutManager {
                     model.setDescription(c.getString(c.getColumnIndex("Description")));
                     categoryModel.add(model);
                 } while (c.moveToNext());
-                // The cursor is closed only when it had rows; an empty result leaves it open.
-                c.close();
             }
+            c.close();
             // Closing here ends the database handle, so every call opens a fresh one.
             db.close();
         }

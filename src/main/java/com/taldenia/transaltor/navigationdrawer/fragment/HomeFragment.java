@@ -372,7 +372,7 @@ public class HomeFragment extends Fragment {
         ((MainActivity) getActivity()).setTitle(R.string.app_name);
 
 
-        // A new Tts instance is created on every resume.
+        // A new Tts instance is created on every resume; initTTS shuts down the one before.
         initTTS();
         //Init languages here
         updateSourceLanguages();
@@ -391,6 +391,7 @@ public class HomeFragment extends Fragment {
                     .toString()
                     .trim();
             if (fromText.isEmpty()) {
+                hideRefreshSwipe();
                 return;
             }
             if (appSettings.isAppConfigReady())   {
@@ -420,10 +421,10 @@ public class HomeFragment extends Fragment {
                             String toLanguage = toLocale.locale.toString();
                             Log.d("from language", fromLanguage);
                             Log.d("to language", toLanguage);
-                            // fromResult and toResult are fields, not locals. The async callbacks
-                            // read them when they complete. A second translation started before
-                            // the first returns replaces them, and the earlier callback then
-                            // writes into the newer objects.
+                            // fromResult and toResult are fields, not locals. translateMicrosoft
+                            // and translateGoogle copy them into locals for their callbacks, so a
+                            // second translation started before the first returns does not
+                            // change the earlier request's objects.
                             fromResult = new FromResult();
                             fromResult.setId(null);
                             fromResult.setText(fromText);
@@ -460,8 +461,8 @@ public class HomeFragment extends Fragment {
 
             }else{
                 // If the app config is not ready yet, it is downloaded and this method is retried
-                // with the same locales. On failure the swipe indicator stays showing and nothing
-                // is shown to the user.
+                // with the same locales. On failure the swipe indicator is hidden and a toast
+                // is shown.
                 AppConfigService.downloadAppConfig(getActivity(), new AppConfigService.AppConfigInterface() {
                     @Override
                     public void onSuccess() {
@@ -471,6 +472,8 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onFailure() {
                         Log.e("Field", "Failure here");
+                        Toast.makeText(getActivity(), "Failed to translate text", Toast.LENGTH_SHORT).show();
+                        hideRefreshSwipe();
                     }
                 });
             }
@@ -498,13 +501,17 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailed() {
-                // On failure the loading state is left as it was.
                 Log.d("detectMicrosoft","onfailed");
+                Toast.makeText(getActivity(), "Failed to translate text", Toast.LENGTH_SHORT).show();
+                hideRefreshSwipe();
             }
         });
     }
 
     private void initTTS() {
+        if (tts != null) {
+            tts.shutdown();
+        }
         tts = new Tts(getActivity(), new Tts.OnInitListener() {
             @Override
             public void onInit(boolean isSuccess) {
@@ -522,6 +529,8 @@ public class HomeFragment extends Fragment {
     private void translateMicrosoft(String fromText,
                                     ExtendedLocale fromLocale,
                                     ExtendedLocale toLocale) {
+        final FromResult fromResult = this.fromResult;
+        final ToResult toResult = this.toResult;
         Translator.getInstance().translateMicrosoft(fromText, fromLocale, toLocale,
                 new MicrosoftTranslator.TranslationCallback() {
                     @Override
@@ -573,6 +582,8 @@ public class HomeFragment extends Fragment {
 
     private void translateGoogle(final String fromText,
                                  String fromLanguage, String toLanguage) {
+        final FromResult fromResult = this.fromResult;
+        final ToResult toResult = this.toResult;
 
         Translator.getInstance().translateGoogle(fromText,
                 fromLanguage,
@@ -633,17 +644,18 @@ public class HomeFragment extends Fragment {
 
     public void startSpeechRecognition(ExtendedLocale locale) {
 
-        // For an auto source the device locale is used. In that case the display name is passed as
-        // the language extras, not the locale string.
+        // For an auto source the device locale is used, passed as the locale string like any
+        // other source.
         final Locale currentLocale = locale.isAuto ?
                 Translator.getInstance().getCurrentDeviceLocale() : locale.locale;
         Log.d("prompt_speech", currentLocale.getDisplayName());
         Intent intent = new Intent(
                 RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         if (locale.isAuto) {
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, currentLocale.getDisplayName());
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, currentLocale.getDisplayName());
-            intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, currentLocale.getDisplayName());
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, currentLocale.toString());
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, currentLocale.toString());
+            intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, true);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Record");
 
         } else {

@@ -28,6 +28,7 @@ public class LanguageSpinnerHistory {
         String data = AppSettings.getInstance().getSpinnerHistoryData(key);
         Log.d("read data", data);
 
+        languageCodeHistories.clear();
         readData(data);
     }
 
@@ -55,7 +56,7 @@ public class LanguageSpinnerHistory {
                 // strings; split already drops trailing empties.
                 if(aData[i] != ""){
                     Log.d(key, aData[i].toString());
-                    // Appends without clearing, so calling refresh twice duplicates every entry.
+                    // Appends; refresh clears the list first.
                     languageCodeHistories.add(aData[i]);
                 }
             }

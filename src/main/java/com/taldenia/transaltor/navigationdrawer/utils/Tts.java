@@ -25,6 +25,10 @@ public class Tts {
         });
     }
 
+    public void shutdown() {
+        textToSpeech.shutdown();
+    }
+
     public boolean isLanguageAvailable(Locale locale) {
         return textToSpeech.isLanguageAvailable(locale) >= TextToSpeech.LANG_AVAILABLE;
     }
