@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment {
         swap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                swapLanguages_();
+                swapLanguages();
 
             }
         });
@@ -196,7 +196,7 @@ public class HomeFragment extends Fragment {
         return rootView;
     }
 
-    private void swapLanguages_() {
+    private void swapLanguages() {
 
         // The flag blocks re-entry while the rotate and fade sequence runs, and it is cleared only
         // in the fade-in callback. Swapping is skipped entirely while the source is auto-detect.
@@ -299,7 +299,7 @@ public class HomeFragment extends Fragment {
         }
         else {
             onUpdatedTTS(true);
-        };
+        }
     }
 
     private void playRotateSwapAnimation() {
@@ -442,12 +442,10 @@ public class HomeFragment extends Fragment {
                             hideMicButton();
                             showTranslationLoading();
 
-                            final ExtendedLocale finalRealFromLocale = fromLocale;
-                            final ExtendedLocale finalRealToLocale = toLocale;
                             // The Microsoft path gets the locale objects, while the Google path
                             // gets the locale strings built above.
                             if (Translator.getInstance().isLanguageSupportedByMicrosoft(fromLocale, toLocale)) {
-                                translateMicrosoft(fromText, finalRealFromLocale, finalRealToLocale);
+                                translateMicrosoft(fromText, fromLocale, toLocale);
                             } else {
                                 translateGoogle(fromText, fromLanguage, toLanguage);
                             }
@@ -552,8 +550,6 @@ public class HomeFragment extends Fragment {
                                 toResult.getLanguageCode(),
                                 fromResult.getText(), toResult.getText()));
 
-
-                        toResult.getId();
                         // The row is stored first and then inserted at the top of the list, which
                         // scrolls back to position 0.
                         DatabaseManager.getInstance().insertTranslation(fromResult);
