@@ -120,11 +120,6 @@ public class MicrosoftTranslator {
 
         allLocales.remove(0);
 
-        for(int i=0;i!=allLocales.size(); i++){
-
-            Locale tempLocal = allLocales.get(i).locale;
-        }
-
         // Sorts by display name in the device locale, so the order shown to the user can differ
         // from the resource order.
         final Collator collator=Collator.getInstance(this.currentDeviceLocale);
@@ -239,7 +234,7 @@ public class MicrosoftTranslator {
         long duration = current - appTokenTime;
         Log.d(LOG_TAG, String.format("token min: %d",
                 TimeUnit.MILLISECONDS.toMinutes(duration)));
-        return TimeUnit.MILLISECONDS.toMinutes(duration) < 10 ? true : false;
+        return TimeUnit.MILLISECONDS.toMinutes(duration) < 10;
     }
 
     /**
@@ -330,7 +325,7 @@ public class MicrosoftTranslator {
 
                 @Override
                 public void onFailed() {
-                    callback.onFailed();;
+                    callback.onFailed();
                 }
             });
         }else{

@@ -45,8 +45,6 @@ public class AppSettings {
         settings = context.getSharedPreferences(APP_SETTINGS_KEY, 0);
         editor = settings.edit();
         languageSpinnerSharedPref = context.getSharedPreferences(LANGUAGE_SPINNER_HISTORY_KEY, 0);
-        // Read but never used here; IsFirstTimeInit reads the same key on demand.
-        boolean isFirstTimeInit = settings.getBoolean(FIRST_INIT_KEY, true);
         initLanguageSpinnerHistory(context);
         if (!settings.contains(DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY)) {
             editor.putBoolean(DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY, false);

@@ -48,9 +48,6 @@ public class AppSettingsOld {
         settings = context.getSharedPreferences(APP_SETTINGS_KEY, Context.MODE_PRIVATE);
         editor = settings.edit();
 
-        // The returned value is discarded, so this line neither reads nor changes any state.
-        settings.getBoolean(FIRST_INIT_KEY, true);
-
         initLanguageSpinnerHistory(context);
 
         if(settings.contains(DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY) == false){
@@ -82,7 +79,7 @@ public class AppSettingsOld {
      * true.
      */
     public static boolean isAppConfigReady(){
-        return appConfig != null ? true : false;
+        return appConfig != null;
     }
 
     public static boolean hasPremiumOneMonth(){
