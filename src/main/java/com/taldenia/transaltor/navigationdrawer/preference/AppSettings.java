@@ -42,9 +42,9 @@ public class AppSettings {
      */
     public AppSettings(Context context) {
 
-        settings = context.getSharedPreferences(APP_SETTINGS_KEY, 0);
+        settings = context.getSharedPreferences(APP_SETTINGS_KEY, Context.MODE_PRIVATE);
         editor = settings.edit();
-        languageSpinnerSharedPref = context.getSharedPreferences(LANGUAGE_SPINNER_HISTORY_KEY, 0);
+        languageSpinnerSharedPref = context.getSharedPreferences(LANGUAGE_SPINNER_HISTORY_KEY, Context.MODE_PRIVATE);
         initLanguageSpinnerHistory(context);
         if (!settings.contains(DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY)) {
             editor.putBoolean(DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY, false);
@@ -169,20 +169,19 @@ public class AppSettings {
 
     }
 
-    public String getSpinnerHistoryData(String SPINNER_HISTORY_KEY) {
-        String data = languageSpinnerSharedPref.getString(SPINNER_HISTORY_KEY, "");
-        return data;
+    public String getSpinnerHistoryData(String key) {
+        return languageSpinnerSharedPref.getString(key, "");
     }
 
     /**
      * Joins codes with commas and no trailing comma, so ["en","fr"] becomes "en,fr"; codes must
      * not themselves contain commas.
      */
-    public void saveSpinnerHistoryData(String key, List<String> rs) {
+    public void saveSpinnerHistoryData(String key, List<String> languageCodes) {
         String data = "";
-        for (int i = 0; i != rs.size(); i++) {
-            String label = rs.get(i);
-            if (i != rs.size() - 1) {
+        for (int i = 0; i != languageCodes.size(); i++) {
+            String label = languageCodes.get(i);
+            if (i != languageCodes.size() - 1) {
                 label += ",";
             }
 
