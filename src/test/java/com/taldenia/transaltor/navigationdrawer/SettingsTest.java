@@ -40,7 +40,7 @@ public class SettingsTest {
         AppSettingsOld.init(context);
         AppSettingsOld.addSubscriptionAdvertCountCount(context);
         assertEquals(1, AppSettingsOld.getSubscriptionAdvertCount(context));
-        assertFalse(AppSettingsOld.isAutoDetectAdviceEnable(context));
+        assertFalse(AppSettingsOld.isAutoDetectAdviceDisabled(context));
     }
 
     @Test

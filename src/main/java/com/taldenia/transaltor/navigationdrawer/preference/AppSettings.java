@@ -259,7 +259,7 @@ public class AppSettings {
     /**
      * Returns the stored "disable" flag, so true means the advice is turned off.
      */
-    public boolean isAutoDetectAdviceEnable() {
+    public boolean isAutoDetectAdviceDisabled() {
         return settings.getBoolean(DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY, false);
     }
 
@@ -274,7 +274,7 @@ public class AppSettings {
         int count = settings.getInt(AUTO_DETECT_USE_COUNT_KEY, 0);
 
         // Advice is offered on every even use count, 0, 2, 4, unless the user disabled it.
-        return (count % 2) == 0 && !isAutoDetectAdviceEnable();
+        return (count % 2) == 0 && !isAutoDetectAdviceDisabled();
     }
 
     public void increaseAutoDetectUseCount() {

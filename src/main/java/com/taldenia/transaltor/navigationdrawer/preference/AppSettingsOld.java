@@ -261,10 +261,9 @@ public class AppSettingsOld {
     }
 
     /**
-     * Returns true once disableAutoDetectAdvice has run; the value means "disabled", despite the
-     * method name.
+     * Returns true once disableAutoDetectAdvice has run.
      */
-    public static boolean isAutoDetectAdviceEnable(Context context){
+    public static boolean isAutoDetectAdviceDisabled(Context context){
         SharedPreferences setttings = context.getSharedPreferences(AppSettingsOld.APP_SETTINGS_KEY, Context.MODE_PRIVATE);
         return setttings.getBoolean(DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY, false);
     }
@@ -282,7 +281,7 @@ public class AppSettingsOld {
     public static boolean canShowAutoDetectAdvice(Context context){
         SharedPreferences setttings = context.getSharedPreferences(AppSettingsOld.APP_SETTINGS_KEY, Context.MODE_PRIVATE);
 
-        return setttings.getInt(AUTO_DETECT_USE_COUNT_KEY, 0) % 2 == 0 && isAutoDetectAdviceEnable(context) == false;
+        return setttings.getInt(AUTO_DETECT_USE_COUNT_KEY, 0) % 2 == 0 && isAutoDetectAdviceDisabled(context) == false;
     }
 
     public static void increaseAutoDetectUseCount(Context context){
