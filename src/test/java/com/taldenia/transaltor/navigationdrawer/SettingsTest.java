@@ -53,7 +53,7 @@ public class SettingsTest {
 
         AppSettings.init(RuntimeEnvironment.getApplication());
         history = new LanguageSpinnerHistory(AppSettings.SECOND_SPINNER_HISTORY_KEY);
-        assertEquals(Arrays.asList("fr", "de", "en"), history.getFirstFiveHistories());
+        assertEquals(Arrays.asList("fr", "de", "en"), history.getFirstHistories());
         assertFalse(AppSettings.getInstance().isAutoSpeakTranslation());
     }
 }

@@ -33,8 +33,7 @@ public class LanguageSpinnerHistory {
     }
 
     public int getHistoryCount(){
-        // Caps the reported count at 15, matching the cap in getFirstFiveHistories despite its
-        // name.
+        // Caps the reported count at 15, matching the cap in getFirstHistories.
         return languageCodeHistories.size() <15?languageCodeHistories.size():15;
     }
 
@@ -55,7 +54,7 @@ public class LanguageSpinnerHistory {
                 // This compares references, not contents, so it does not reliably filter empty
                 // strings; split already drops trailing empties.
                 if(aData[i] != ""){
-                    Log.d(key, aData[i].toString());
+                    Log.d(key, aData[i]);
                     // Appends; refresh clears the list first.
                     languageCodeHistories.add(aData[i]);
                 }
@@ -65,9 +64,9 @@ public class LanguageSpinnerHistory {
     }
 
     /**
-     * Returns at most the first 15 codes in history order, not five.
+     * Returns at most the first 15 codes in history order.
      */
-    public List<String> getFirstFiveHistories() {
+    public List<String> getFirstHistories() {
         List<String> languageCode = new ArrayList<>();
 
         for (int i = 0; i != this.languageCodeHistories.size(); i++) {
@@ -107,7 +106,7 @@ public class LanguageSpinnerHistory {
      */
     public ExtendedLocale getFirstLanguage() {
         String languageCode ;
-        List<String> languageCodes = getFirstFiveHistories();
+        List<String> languageCodes = getFirstHistories();
         // Mutated below, so getAutoLocale must hand out a fresh object each call or the shared
         // auto entry would be altered.
         ExtendedLocale extendedLocale = Translator.getInstance().getAutoLocale();
@@ -128,7 +127,7 @@ public class LanguageSpinnerHistory {
      */
     public List<ExtendedLocale> getRecentLanguages(){
         List<ExtendedLocale> locales = new ArrayList<>();
-        List<String> language = getFirstFiveHistories();
+        List<String> language = getFirstHistories();
         for(int i =0;i!=language.size();i++){
             String languageCode = language.get(i);
             ExtendedLocale extendedLocale =     Translator.getInstance().getAutoLocale();
