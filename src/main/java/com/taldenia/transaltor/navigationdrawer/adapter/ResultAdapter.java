@@ -34,7 +34,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
   /**
    * Replaced on every speak call; the earlier instance is shut down first.
    */
-  TextToSpeech tt;
+  TextToSpeech textToSpeech;
 
   public ResultAdapter(Context context, List<Object> items) {
     this.context = context;
@@ -119,7 +119,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
       public void onClick(View view) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/html");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, toResult.getText());
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, toResult.getText());
         context.startActivity(Intent.createChooser(sharingIntent, "Share using"));
       }
     });
@@ -232,11 +232,11 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
    * callback. QUEUE_FLUSH drops anything still queued on this engine.
    */
   public void speak(final String code, final String text) {
-    if (tt != null) {
-      tt.shutdown();
+    if (textToSpeech != null) {
+      textToSpeech.shutdown();
     }
     final TextToSpeech[] engine = new TextToSpeech[1];
-    tt = engine[0] = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+    textToSpeech = engine[0] = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
 
       @Override
       public void onInit(int status) {
@@ -263,14 +263,14 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
    * Below API 11 only the older text clipboard exists, so the framework ClipData version is used
    * from 11 on.
    */
-  private void copyToClipBoard(String fromResult) {
-    if (Build.VERSION.SDK_INT < 11) {
+  private void copyToClipBoard(String text) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       ClipboardManager clipboard = (ClipboardManager) context
-        .getSystemService(context.CLIPBOARD_SERVICE);
-      clipboard.setText(fromResult);
+        .getSystemService(Context.CLIPBOARD_SERVICE);
+      clipboard.setText(text);
     } else {
-      android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
-      ClipData clip = ClipData.newPlainText("Translation Copied", fromResult);
+      android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+      ClipData clip = ClipData.newPlainText("Translation Copied", text);
       clipboard.setPrimaryClip(clip);
 
     }
