@@ -59,7 +59,7 @@ public class WelcomeLanguageAdapter extends RecyclerView.Adapter<WelcomeLanguage
       holder.container.setBackgroundColor(Color.TRANSPARENT);
       holder.languageNameTextView.setTextColor(Color.BLACK);
     }
-    holder.container.setTag(new Integer(position));
+    holder.container.setTag(position);
     holder.container.setOnClickListener(null);
 
     holder.container.setOnClickListener(new View.OnClickListener() {

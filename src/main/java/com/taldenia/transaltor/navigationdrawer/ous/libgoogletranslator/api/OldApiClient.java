@@ -48,7 +48,7 @@ public class OldApiClient {
          */
         @GET("/t")
         void translate(
-                @Query("client") String client, @Query("q") String qaa, @Query("hl") String hl,
+                @Query("client") String client, @Query("q") String text, @Query("hl") String hl,
                 @Query("sl") String sl, @Query("tl") String tl,
                 @Query("ie") String ie,
                 @Query("oe") String oe,
